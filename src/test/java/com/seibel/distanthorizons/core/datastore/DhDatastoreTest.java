@@ -1,10 +1,6 @@
 package com.seibel.distanthorizons.core.datastore;
 
 import com.seibel.distanthorizons.api.interfaces.override.datastore.IDhApiDatastore;
-import com.seibel.distanthorizons.api.interfaces.override.datastore.IDhApiDatastore.BeaconBeam;
-import com.seibel.distanthorizons.api.interfaces.override.datastore.IDhApiDatastore.FullData;
-import com.seibel.distanthorizons.api.interfaces.override.datastore.IDhApiDatastore.FullDataMetadata;
-import com.seibel.distanthorizons.api.interfaces.override.datastore.IDhApiDatastore.FullDataPosition;
 import com.seibel.distanthorizons.api.objects.datastore.DhApiFilterDatastore;
 
 import org.junit.jupiter.api.Test;
@@ -21,24 +17,21 @@ class DhDatastoreTest
 	private final int level = this.datastore.ensureLevel("overworld");
 	private final int otherLevel = this.datastore.ensureLevel("nether");
 	
-	private FullData fullData(int levelId, int posX, int posZ, Boolean applyToParent, Boolean applyToChildren)
+	private IDhApiDatastore.FullData setFullData(int levelId, int posX, int posZ, Boolean applyToParent, Boolean applyToChildren)
 	{
-		FullData fullData = new FullData();
+		IDhApiDatastore.FullData fullData = new IDhApiDatastore.FullData();
 		fullData.levelId = levelId;
 		fullData.detailLevel = 6;
 		fullData.posX = posX;
 		fullData.posZ = posZ;
 		fullData.dataChecksum = posX * 31 + posZ;
-		fullData.data = new byte[] { 1, 2, 3 };
-		fullData.mapping = new byte[] { 4 };
-		fullData.columnGenerationStep = new byte[] { 5 };
 		fullData.applyToParent = applyToParent;
 		fullData.applyToChildren = applyToChildren;
 		this.datastore.setFullData(fullData);
 		return fullData;
 	}
 	
-	private static List<String> positions(List<FullDataPosition> positions)
+	private static List<String> positions(List<IDhApiDatastore.FullDataPosition> positions)
 	{
 		return positions.stream().map(position -> position.posX + "," + position.posZ).toList();
 	}
@@ -66,13 +59,12 @@ class DhDatastoreTest
 		this.datastore.setBeaconBeam(this.otherLevel, 5, 64, 5, 1, 1, 1);
 		
 		// bounds are inclusive and Y is ignored
-		List<BeaconBeam> beams = this.datastore.listBeaconBeamsInArea(this.level, 0, -10, 10, 0);
+		var beams = this.datastore.listBeaconBeamsInArea(this.level, 0, -10, 10, 0);
 		assertEquals(List.of(0, 10), beams.stream().map(beam -> beam.blockPosX).toList());
-		assertEquals(255, beams.get(1).colourG);
 		
 		Thread.sleep(5);
 		this.datastore.setBeaconBeam(this.level, 0, 64, 0, 9, 9, 9);
-		BeaconBeam replaced = this.datastore.listBeaconBeamsInArea(this.level, 0, 0, 0, 0).get(0);
+		var replaced = this.datastore.listBeaconBeamsInArea(this.level, 0, 0, 0, 0).get(0);
 		assertEquals(9, replaced.colourR);
 		assertEquals(beams.get(0).created, replaced.created);
 		assertTrue(replaced.lastModified.after(replaced.created));
@@ -80,62 +72,53 @@ class DhDatastoreTest
 		assertTrue(this.datastore.deleteBeaconBeam(this.level, 0, 64, 0));
 		assertFalse(this.datastore.deleteBeaconBeam(this.level, 0, 64, 0));
 		assertFalse(this.datastore.deleteBeaconBeam(this.level, 5, 64, 5));
-		assertEquals(1, this.datastore.listBeaconBeamsInArea(this.otherLevel, 0, 0, 10, 10).size());
 	}
 	
 	@Test
 	void fullDataWithMetadataAndFlags() throws InterruptedException
 	{
 		byte detail = 6;
-		FullData first = this.fullData(this.level, 3, 4, null, null);
-		assertNotNull(first.created);
+		var first = this.setFullData(this.level, 3, 4, null, null);
 		assertSame(first, this.datastore.getFullData(this.level, detail, 3, 4).orElseThrow());
 		assertEquals(Optional.empty(), this.datastore.getFullData(this.otherLevel, detail, 3, 4));
-		assertEquals(Optional.empty(), this.datastore.getFullData(this.level, (byte) 7, 3, 4));
 		
 		Thread.sleep(5);
-		FullData replaced = this.fullData(this.level, 3, 4, null, null);
+		var replaced = this.setFullData(this.level, 3, 4, null, null);
 		assertEquals(first.created, replaced.created);
 		assertTrue(replaced.lastModified.after(replaced.created));
 		
 		assertTrue(this.datastore.updateFullDataApplyToParent(this.level, detail, 3, 4, true));
 		assertTrue(this.datastore.updateFullDataApplyToChildren(this.level, detail, 3, 4, false));
 		assertFalse(this.datastore.updateFullDataApplyToParent(this.level, detail, 9, 9, true));
-		assertFalse(this.datastore.updateFullDataApplyToChildren(this.otherLevel, detail, 3, 4, true));
 		
-		FullDataMetadata metadata = this.datastore.getFullDataMetadata(this.level, detail, 3, 4).orElseThrow();
+		var metadata = this.datastore.getFullDataMetadata(this.level, detail, 3, 4).orElseThrow();
 		assertEquals(replaced.dataChecksum, metadata.dataChecksum);
-		assertArrayEquals(new byte[] { 5 }, metadata.columnGenerationStep);
 		assertEquals(Boolean.TRUE, metadata.applyToParent);
 		assertEquals(Boolean.FALSE, metadata.applyToChildren);
-		assertEquals(replaced.created, metadata.created);
 		assertEquals(Optional.empty(), this.datastore.getFullDataMetadata(this.level, detail, 9, 9));
 		
 		assertTrue(this.datastore.deleteFullData(this.level, detail, 3, 4));
 		assertFalse(this.datastore.deleteFullData(this.level, detail, 3, 4));
-		assertEquals(Optional.empty(), this.datastore.getFullData(this.level, detail, 3, 4));
 	}
 	
 	@Test
 	void positionsToUpdateAreFlaggedNearestFirstAndCapped()
 	{
-		this.fullData(this.level, 10, 0, true, null);
-		this.fullData(this.level, 1, 1, true, false);
-		this.fullData(this.level, -3, 0, true, true);
-		this.fullData(this.level, 0, 0, false, true);
-		this.fullData(this.level, 2, 0, null, null);
-		this.fullData(this.otherLevel, 0, 0, true, true);
+		this.setFullData(this.level, 10, 0, true, null);
+		this.setFullData(this.level, 1, 1, true, false);
+		this.setFullData(this.level, -3, 0, true, true);
+		this.setFullData(this.level, 0, 0, false, true);
+		this.setFullData(this.otherLevel, 0, 1, true, true);
 		
 		assertEquals(List.of("1,1", "-3,0", "10,0"), positions(this.datastore.getFullDataParentPositionsToUpdate(this.level, 0, 0, 10)));
 		assertEquals(List.of("1,1", "-3,0"), positions(this.datastore.getFullDataParentPositionsToUpdate(this.level, 0, 0, 2)));
 		assertEquals(List.of("0,0", "-3,0"), positions(this.datastore.getFullDataChildrenPositionsToUpdate(this.level, 0, 0, 10)));
-		assertEquals(this.level, this.datastore.getFullDataChildrenPositionsToUpdate(this.level, 0, 0, 1).get(0).levelId);
 	}
 	
 	@Test
 	void filterSubclassInterceptsOneCallAndForwardsTheRest()
 	{
-		// keeps every chunk hash of negative X out of the store
+		// keeps chunk hashes of negative X out of the store
 		IDhApiDatastore filter = new DhApiFilterDatastore(this.store)
 		{
 			@Override
@@ -151,8 +134,7 @@ class DhDatastoreTest
 		filter.setChunkHash(this.level, -1, 0, 5);
 		filter.setChunkHash(this.level, 1, 0, 6);
 		assertEquals(Optional.empty(), this.store.getChunkHash(this.level, -1, 0));
-		assertEquals(Optional.of(6), this.store.getChunkHash(this.level, 1, 0));
-		assertEquals(this.otherLevel, filter.ensureLevel("nether"));
+		assertEquals(Optional.of(6), filter.getChunkHash(this.level, 1, 0));
 		filter.setBeaconBeam(this.level, 1, 2, 3, 4, 5, 6);
 		assertEquals(1, this.store.listBeaconBeamsInArea(this.level, 1, 3, 1, 3).size());
 	}

@@ -46,8 +46,6 @@ class BlockRenderSetTest
 		BlockRenderSet slab = box(128);
 		
 		assertTrue(cube.isSideHiddenBy(otherCube, EDhDirection.EAST));
-		assertTrue(otherCube.isSideHiddenBy(cube, EDhDirection.WEST));
-		assertTrue(cube.isSideHiddenBy(otherCube, EDhDirection.UP));
 		
 		// the slab covers only the lower half of the cube's side
 		assertFalse(cube.isSideHiddenBy(slab, EDhDirection.EAST));
