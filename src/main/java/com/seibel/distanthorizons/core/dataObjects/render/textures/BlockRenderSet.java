@@ -116,7 +116,7 @@ public class BlockRenderSet
 	{
 		// Six face slots with zeroed ids and colors, and no model quads, so isFlatNearSide is
 		// false.
-		this(new short[6], new int[6], new DhBlockModelQuad[0], new short[0], new int[0], null);
+		this(new short[EDhDirection.ALL.length], new int[EDhDirection.ALL.length], new DhBlockModelQuad[0], new short[0], new int[0], null);
 	}
 	/** Creates a BlockRenderSet and pre-calculates whatever cache values are necessary. */
 	public BlockRenderSet(
