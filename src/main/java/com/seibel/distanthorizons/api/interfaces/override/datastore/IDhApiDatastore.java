@@ -125,8 +125,8 @@ public interface IDhApiDatastore extends IDhApiOverrideable
         public int colourR;
         public int colourG;
         public int colourB;
-        public java.sql.Timestamp lastModified;
-        public java.sql.Timestamp created;
+        public Timestamp lastModified;
+        public Timestamp created;
     }
 
     /**
@@ -148,8 +148,8 @@ public interface IDhApiDatastore extends IDhApiOverrideable
         public byte dataFormatVersion;
         public Boolean applyToParent;
         public Boolean applyToChildren;
-        public java.sql.Timestamp lastModified;
-        public java.sql.Timestamp created;
+        public Timestamp lastModified;
+        public Timestamp created;
     }
 
     /**
@@ -168,8 +168,8 @@ public interface IDhApiDatastore extends IDhApiOverrideable
         public byte dataFormatVersion;
         public Boolean applyToParent;
         public Boolean applyToChildren;
-        public java.sql.Timestamp lastModified;
-        public java.sql.Timestamp created;
+        public Timestamp lastModified;
+        public Timestamp created;
     }
 
     class FullDataPosition
